@@ -5,8 +5,10 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 
 @Mod("enchantments")
 public class EnchantmentsMod {
@@ -19,7 +21,16 @@ public class EnchantmentsMod {
     public static final ResourceKey<Enchantment> SOULBOUND = ResourceKey.create(
             Registries.ENCHANTMENT, ResourceLocation.fromNamespaceAndPath(MODID, "soulbound"));
 
-    public EnchantmentsMod(IEventBus modEventBus) {
+    /**
+     * Every vein mining lookup uses this key. Without it, only the config's base block count applies.
+     */
+    public static final ResourceKey<Enchantment> VEIN_MINING = ResourceKey.create(
+            Registries.ENCHANTMENT, ResourceLocation.fromNamespaceAndPath(MODID, "vein_mining"));
+
+    public EnchantmentsMod(IEventBus modEventBus, ModContainer modContainer) {
+        // Vein mining reads this config; the server loads it for each world.
+        modContainer.registerConfig(ModConfig.Type.SERVER, VeinMiningConfig.SPEC);
+
         // Pack finders are registered on the mod bus.
         modEventBus.addListener(AllItemsPack::onAddPacks);
 
