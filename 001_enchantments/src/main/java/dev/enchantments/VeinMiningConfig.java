@@ -3,10 +3,8 @@ package dev.enchantments;
 import java.util.List;
 
 import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.common.ModConfigSpec.ConfigValue;
 
-/**
- * Vein Mining sunucu ayarlari; VeinMiningHandler her kirmada buradan okur.
- */
 public class VeinMiningConfig {
 
     public enum ActivationState { STANDING, CROUCHING }
@@ -17,63 +15,44 @@ public class VeinMiningConfig {
 
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
 
-    public static final ModConfigSpec.ConfigValue<Integer> MAX_BLOCKS_BASE = BUILDER
-            .comment("Vein size without the enchantment, the broken block included; 0 needs the enchantment.")
-            .defineInRange("maxBlocksBase", 0, 0, Integer.MAX_VALUE);
-    public static final ModConfigSpec.ConfigValue<Integer> MAX_BLOCKS_PER_LEVEL = BUILDER
-            .comment("Blocks each enchantment level adds.")
-            .defineInRange("maxBlocksPerLevel", 16, 0, Integer.MAX_VALUE);
-    public static final ModConfigSpec.ConfigValue<ActivationState> ACTIVATION_STATE = BUILDER
-            .comment("Standing or crouching veins, when the base is 0.")
+    public static final ConfigValue<Integer> MAX_BLOCKS_BASE = BUILDER.comment("Vein size without the enchantment, the broken block included; 0 needs the enchantment.")
+            .define("maxBlocksBase", 0);
+    public static final ConfigValue<Integer> MAX_BLOCKS_PER_LEVEL = BUILDER.comment("Blocks each enchantment level adds.")
+            .define("maxBlocksPerLevel", 16);
+    public static final ConfigValue<ActivationState> ACTIVATION_STATE = BUILDER.comment("Standing or crouching veins, when the base is 0.")
             .defineEnum("activationState", ActivationState.CROUCHING);
-    public static final ModConfigSpec.ConfigValue<ActivationState> ACTIVATION_STATE_WITHOUT_ENCHANTMENT = BUILDER
-            .comment("Standing or crouching veins, when the base is above 0.")
+    public static final ConfigValue<ActivationState> ACTIVATION_STATE_WITHOUT_ENCHANTMENT = BUILDER.comment("Standing or crouching veins, when the base is above 0.")
             .defineEnum("activationStateWithoutEnchantment", ActivationState.CROUCHING);
-    public static final ModConfigSpec.ConfigValue<Boolean> RELOCATE_DROPS = BUILDER
-            .comment("Move the vein's drops and XP to the broken block.")
+    public static final ConfigValue<Boolean> RELOCATE_DROPS = BUILDER.comment("Move the vein's drops and XP to the broken block.")
             .define("relocateDrops", true);
-    public static final ModConfigSpec.ConfigValue<Boolean> REQUIRE_CORRECT_TOOL = BUILDER
-            .comment("Vein only with a tool that harvests the block.")
+    public static final ConfigValue<Boolean> REQUIRE_CORRECT_TOOL = BUILDER.comment("Vein only with a tool that harvests the block.")
             .define("requireCorrectTool", true);
-    public static final ModConfigSpec.ConfigValue<Double> REQUIRED_DESTROY_SPEED = BUILDER
-            .comment("Lowest destroy speed of the tool on the block that veins.")
-            .defineInRange("requiredDestroySpeed", 1.0, 0.0, Double.MAX_VALUE);
-    public static final ModConfigSpec.ConfigValue<Boolean> ONLY_NATURAL_TREES = BUILDER
-            .comment("Vein logs only when they touch natural leaves or wart blocks.")
+    public static final ConfigValue<Double> REQUIRED_DESTROY_SPEED = BUILDER.comment("Lowest destroy speed of the tool on the block that veins.")
+            .define("requiredDestroySpeed", 1.0);
+    public static final ConfigValue<Boolean> ONLY_NATURAL_TREES = BUILDER.comment("Vein logs only when they touch natural leaves or wart blocks.")
             .define("onlyNaturalTrees", false);
-    public static final ModConfigSpec.ConfigValue<Boolean> LIMITED_BY_WORLD = BUILDER
-            .comment("Stop at the world's minimum build height.")
+    public static final ConfigValue<Boolean> LIMITED_BY_WORLD = BUILDER.comment("Stop at the world's minimum build height.")
             .define("limitedByWorld", true);
-    public static final ModConfigSpec.ConfigValue<BlocksType> BLOCKS = BUILDER
-            .comment("Blocks that vein; LIST uses blocksList.")
+    public static final ConfigValue<BlocksType> BLOCKS = BUILDER.comment("Blocks that vein; LIST uses blocksList.")
             .defineEnum("blocks", BlocksType.ORES_LOGS);
-    public static final ModConfigSpec.ConfigValue<ListType> BLOCKS_LIST_TYPE = BUILDER
-            .comment("Whether blocksList allows or denies.")
+    public static final ConfigValue<ListType> BLOCKS_LIST_TYPE = BUILDER.comment("Whether blocksList allows or denies.")
             .defineEnum("blocksListType", ListType.DENY);
-    public static final ModConfigSpec.ConfigValue<List<? extends String>> BLOCKS_LIST = BUILDER
-            .comment("Block ids and #tags.")
+    public static final ConfigValue<List<? extends String>> BLOCKS_LIST = BUILDER.comment("Block ids and #tags.")
             .defineListAllowEmpty("blocksList", List.of(), () -> "", entry -> entry instanceof String);
-    public static final ModConfigSpec.ConfigValue<Boolean> DIAGONAL_MINING = BUILDER
-            .comment("Vein through diagonal neighbours too.")
+    public static final ConfigValue<Boolean> DIAGONAL_MINING = BUILDER.comment("Vein through diagonal neighbours too.")
             .define("diagonalMining", false);
-    public static final ModConfigSpec.ConfigValue<Boolean> LIMITED_BY_DURABILITY = BUILDER
-            .comment("Stop when the tool is used up.")
+    public static final ConfigValue<Boolean> LIMITED_BY_DURABILITY = BUILDER.comment("Stop when the tool is used up.")
             .define("limitedByDurability", true);
-    public static final ModConfigSpec.ConfigValue<Boolean> PREVENT_TOOL_DESTRUCTION = BUILDER
-            .comment("Stop one use before the tool breaks.")
+    public static final ConfigValue<Boolean> PREVENT_TOOL_DESTRUCTION = BUILDER.comment("Stop one use before the tool breaks.")
             .define("preventToolDestruction", false);
-    public static final ModConfigSpec.ConfigValue<Boolean> ADD_EXHAUSTION = BUILDER
-            .comment("Add hunger exhaustion per veined block.")
+    public static final ConfigValue<Boolean> ADD_EXHAUSTION = BUILDER.comment("Add hunger exhaustion per veined block.")
             .define("addExhaustion", true);
-    public static final ModConfigSpec.ConfigValue<Double> EXHAUSTION_MULTIPLIER = BUILDER
-            .comment("Multiplier on that exhaustion.")
-            .defineInRange("exhaustionMultiplier", 1.0, 0.0, Double.MAX_VALUE);
-    public static final ModConfigSpec.ConfigValue<Boolean> ADD_TOOL_DAMAGE = BUILDER
-            .comment("Damage the tool per veined block.")
+    public static final ConfigValue<Double> EXHAUSTION_MULTIPLIER = BUILDER.comment("Multiplier on that exhaustion.")
+            .define("exhaustionMultiplier", 1.0);
+    public static final ConfigValue<Boolean> ADD_TOOL_DAMAGE = BUILDER.comment("Damage the tool per veined block.")
             .define("addToolDamage", true);
-    public static final ModConfigSpec.ConfigValue<Integer> TOOL_DAMAGE_MULTIPLIER = BUILDER
-            .comment("Multiplier on that damage.")
-            .defineInRange("toolDamageMultiplier", 1, 0, Integer.MAX_VALUE);
+    public static final ConfigValue<Integer> TOOL_DAMAGE_MULTIPLIER = BUILDER.comment("Multiplier on that damage.")
+            .define("toolDamageMultiplier", 1);
 
     public static final ModConfigSpec SPEC = BUILDER.build();
 }

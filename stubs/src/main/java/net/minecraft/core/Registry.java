@@ -19,7 +19,7 @@ public class Registry<T> {
 
     public T register(ResourceLocation id, T value) { byId.put(id, value); return value; }
     public T get(ResourceLocation id) { return byId.get(id); }
-    public Set<ResourceLocation> keySet() { return Set.copyOf(byId.keySet()); }
+    public Set<ResourceLocation> keySet() { return byId.keySet(); }
 
     public ResourceLocation getKey(T value) {
         return byId.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);

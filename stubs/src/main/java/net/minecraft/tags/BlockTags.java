@@ -13,6 +13,6 @@ public final class BlockTags {
     public static final TagKey<Block> BASE_STONE_NETHER = create("base_stone_nether");
 
     private static TagKey<Block> create(String name) {
-        return TagKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath("minecraft", name));
+        return TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(name));
     }
 }

@@ -12,7 +12,7 @@ public final class BuiltInRegistries {
     public static final Registry<Block> BLOCK = new Registry<>(null, null);
 
     static {
-        ITEM.register(ResourceLocation.fromNamespaceAndPath("minecraft", "air"), new Item());
-        BLOCK.register(ResourceLocation.fromNamespaceAndPath("minecraft", "air"), Blocks.AIR);
+        ITEM.register(ResourceLocation.withDefaultNamespace("air"), new Item());
+        BLOCK.register(ResourceLocation.withDefaultNamespace("air"), Blocks.AIR);
     }
 }

@@ -12,7 +12,7 @@ public final class Registries {
     public static final ResourceKey<Registry<Block>> BLOCK = key("block");
 
     private static <T> ResourceKey<Registry<T>> key(String name) {
-        return new ResourceKey<>(ResourceLocation.fromNamespaceAndPath("minecraft", "root"),
-                ResourceLocation.fromNamespaceAndPath("minecraft", name));
+        return new ResourceKey<>(ResourceLocation.withDefaultNamespace("root"),
+                ResourceLocation.withDefaultNamespace(name));
     }
 }

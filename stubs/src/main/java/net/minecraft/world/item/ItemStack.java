@@ -31,7 +31,6 @@ public final class ItemStack {
 
     public boolean isEmpty() { return item == null || count <= 0; }
     public Item getItem() { return item; }
-    public int getCount() { return count; }
     public void enchant(Holder<Enchantment> enchantment, int level) { enchantments.put(enchantment.key(), level); }
     public int getEnchantmentLevel(Holder<Enchantment> enchantment) { return enchantments.getOrDefault(enchantment.key(), 0); }
     public int getMaxDamage() { return isEmpty() ? 0 : item.maxDamage; }

@@ -19,21 +19,18 @@ public class ModConfigSpec {
     public static class Builder {
         private final ModConfigSpec spec = new ModConfigSpec();
 
-        // The comment goes into the config file, which this host does not write.
         public Builder comment(String comment) { return this; }
-        public ConfigValue<Boolean> define(String path, boolean defaultValue) { return add(path, defaultValue); }
-        public ConfigValue<Integer> defineInRange(String path, int defaultValue, int min, int max) { return add(path, defaultValue); }
-        public ConfigValue<Double> defineInRange(String path, double defaultValue, double min, double max) { return add(path, defaultValue); }
-        public <V extends Enum<V>> ConfigValue<V> defineEnum(String path, V defaultValue) { return add(path, defaultValue); }
+        public <T> ConfigValue<T> define(String path, T defaultValue) { return add(defaultValue); }
+        public <V extends Enum<V>> ConfigValue<V> defineEnum(String path, V defaultValue) { return add(defaultValue); }
         public ModConfigSpec build() { return spec; }
 
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue,
                 Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
-            return add(path, defaultValue);
+            return add(defaultValue);
         }
 
-        private <T> ConfigValue<T> add(String path, T defaultValue) {
-            ConfigValue<T> value = new ConfigValue<>(spec, path, defaultValue);
+        private <T> ConfigValue<T> add(T defaultValue) {
+            ConfigValue<T> value = new ConfigValue<>(spec, defaultValue);
             spec.values.add(value);
             return value;
         }
@@ -41,18 +38,17 @@ public class ModConfigSpec {
 
     public static class ConfigValue<T> implements Supplier<T> {
         private final ModConfigSpec spec;
-        private final String path;
         private final T defaultValue;
         private T value;
 
-        ConfigValue(ModConfigSpec spec, String path, T defaultValue) { this.spec = spec; this.path = path; this.defaultValue = defaultValue; }
+        ConfigValue(ModConfigSpec spec, T defaultValue) { this.spec = spec; this.defaultValue = defaultValue; }
 
         public void set(T value) { this.value = value; }
         private void reset() { value = defaultValue; }
 
         @Override
         public T get() {
-            if (!spec.loaded) throw new IllegalStateException("Cannot get config value before config is loaded: " + path);
+            if (!spec.loaded) throw new IllegalStateException("Cannot get config value before config is loaded");
             return value;
         }
     }

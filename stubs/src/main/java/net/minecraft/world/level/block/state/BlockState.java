@@ -20,10 +20,7 @@ public record BlockState(Block getBlock, Map<BooleanProperty, Boolean> values) {
     public boolean hasBlockEntity() { return getBlock.hasBlockEntity; }
     public boolean hasProperty(BooleanProperty property) { return values.containsKey(property); }
 
-    public Boolean getValue(BooleanProperty property) {
-        if (!hasProperty(property)) throw new IllegalArgumentException("No property " + property.name());
-        return values.get(property);
-    }
+    public Boolean getValue(BooleanProperty property) { return values.get(property); }
 
     public BlockState setValue(BooleanProperty property, boolean value) {
         Map<BooleanProperty, Boolean> changed = new HashMap<>(values);
@@ -36,6 +33,6 @@ public record BlockState(Block getBlock, Map<BooleanProperty, Boolean> values) {
     }
 
     public boolean onDestroyedByPlayer(Level level, BlockPos pos, Player player, boolean willHarvest, FluidState fluid) {
-        return level.setBlock(pos, fluid.createLegacyBlock());
+        return level.setBlock(pos, Blocks.AIR.defaultBlockState());
     }
 }
