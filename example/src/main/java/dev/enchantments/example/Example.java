@@ -71,7 +71,7 @@ public class Example {
         System.out.println("Respawn: slot 3 holds " + name(respawned.getInventory().getItem(3))
                 + ", the chest slot " + name(respawned.getItemBySlot(EquipmentSlot.CHEST)));
 
-        DropRulesEvent rules = NeoForge.EVENT_BUS.post(new DropRulesEvent(respawned));
+        DropRulesEvent rules = NeoForge.EVENT_BUS.post(new DropRulesEvent(player));
         System.out.println("Curios: a soulbound compass " + keptOrDropped(rules, enchanted(compass, EnchantmentsMod.SOULBOUND, 1))
                 + ", a plain compass " + keptOrDropped(rules, new ItemStack(compass)));
 
