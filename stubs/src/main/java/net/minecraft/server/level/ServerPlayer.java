@@ -27,8 +27,9 @@ public class ServerPlayer extends Player {
         NeoForge.EVENT_BUS.post(new LivingDeathEvent(this));
         List<ItemEntity> drops = new ArrayList<>();
         Inventory inventory = getInventory();
+        boolean keepInventory = level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY);
         for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
-            if (level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY) || inventory.getItem(slot).isEmpty()) continue;
+            if (keepInventory || inventory.getItem(slot).isEmpty()) continue;
             drops.add(new ItemEntity(level(), getX(), getY(), getZ(), inventory.getItem(slot)));
             inventory.setItem(slot, ItemStack.EMPTY);
         }
