@@ -38,7 +38,9 @@ import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.util.FakePlayer;
 import net.neoforged.neoforge.event.AddPackFindersEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Nested;
@@ -172,13 +174,15 @@ class EnchantmentsModTest {
         }
 
         @Test
-        void itemsWithoutTheirSlotGoToArmorOffhandOrInventory() {
+        void itemsWhoseSlotIsTakenOrUnknownGoToArmorOffhandOrInventory() {
             ItemStack chestplate = soulbound(CHESTPLATE), shield = soulbound(SHIELD), bread = soulbound(BREAD);
+            player.getInventory().setItem(5, chestplate);
+            NeoForge.EVENT_BUS.post(new LivingDeathEvent(player));
             assertTrue(drops(chestplate, shield, bread).isEmpty());
-            ServerPlayer respawned = player.respawn();
-            assertTrue(ItemStack.matches(chestplate, respawned.getItemBySlot(EquipmentSlot.CHEST)));
-            assertTrue(ItemStack.matches(shield, respawned.getOffhandItem()));
-            assertTrue(ItemStack.matches(bread, respawned.getInventory().getItem(0)));
+            NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, player, true));
+            assertTrue(ItemStack.matches(chestplate, player.getItemBySlot(EquipmentSlot.CHEST)));
+            assertTrue(ItemStack.matches(shield, player.getOffhandItem()));
+            assertTrue(ItemStack.matches(bread, player.getInventory().getItem(0)));
         }
 
         @Test
@@ -285,7 +289,7 @@ class EnchantmentsModTest {
             mine(column(5), ORE);
             assertEquals(0.005F, player.getFoodData().getExhaustionLevel(), 1e-6);
 
-            // A vein stops with one use left, which the broken block itself then takes.
+            // The vein stops with one use left; the broken block then takes it.
             hold(enchanted(new Item(10, 8.0F, MINEABLE), EnchantmentsMod.VEIN_MINING, 2));
             VeinMiningConfig.PREVENT_TOOL_DESTRUCTION.set(true);
             VeinMiningConfig.TOOL_DAMAGE_MULTIPLIER.set(1);
