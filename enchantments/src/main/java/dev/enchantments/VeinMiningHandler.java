@@ -81,7 +81,7 @@ public class VeinMiningHandler {
 
     @SubscribeEvent(priority = EventPriority.LOW)
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
-        if (!(event.getPlayer() instanceof ServerPlayer player) || (Object) player instanceof FakePlayer) {
+        if (!(event.getPlayer() instanceof ServerPlayer player) || player instanceof FakePlayer) {
             return;
         }
         // Each harvested block fires a new break event through CommonHooks.fireBlockBreak, so this
@@ -345,7 +345,7 @@ public class VeinMiningHandler {
         BlockEntity blockentity = world.getBlockEntity(pos);
         Block block = blockstate.getBlock();
 
-        if ((Object) block instanceof GameMasterBlock && !player.canUseGameMasterBlocks()) {
+        if (block instanceof GameMasterBlock && !player.canUseGameMasterBlocks()) {
             // The block is re-sent so the client does not keep showing it as broken.
             world.sendBlockUpdated(pos, blockstate, blockstate, 3);
             return false;
