@@ -131,8 +131,7 @@ public class SoulboundHandler {
         int i = 0;
         for (ItemEntity drop : found) {
             ItemStack stack = drop.getItem();
-            CompoundTag data = (CompoundTag) stack.saveOptional(player.registryAccess());
-            tag.put(TAG_SOULBOUND_PREFIX + i, data);
+            tag.put(TAG_SOULBOUND_PREFIX + i, stack.saveOptional(player.registryAccess()));
             // Asil slotu snapshot'tan bul, yoksa -1.
             int slot = findSlot(invSnapshot, stack);
             tag.putInt(TAG_SLOT + i, slot);
