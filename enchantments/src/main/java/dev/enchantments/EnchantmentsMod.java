@@ -10,7 +10,7 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 
-@Mod("enchantments")
+@Mod(EnchantmentsMod.MODID)
 public class EnchantmentsMod {
     public static final String MODID = "enchantments";
 

@@ -50,7 +50,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.slf4j.Logger;
 
-@EventBusSubscriber(modid = "enchantments")
+@EventBusSubscriber(modid = EnchantmentsMod.MODID)
 public class VeinMiningHandler {
 
     private static final Logger LOGGER = LogUtils.getLogger();
