@@ -347,7 +347,7 @@ public class VeinMiningHandler {
 
         if (block instanceof GameMasterBlock && !player.canUseGameMasterBlocks()) {
             // The block is re-sent so the client does not keep showing it as broken.
-            world.sendBlockUpdated(pos, blockstate, blockstate, 3);
+            world.sendBlockUpdated(pos, blockstate, blockstate, Block.UPDATE_ALL);
             return false;
         }
         if (player.blockActionRestricted(world, pos, gameType)) return false;

@@ -16,6 +16,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
+    public static final int UPDATE_ALL = 3;
     public final boolean requiresCorrectTool, hasBlockEntity;
     private final int experience;
     public final Set<TagKey<Block>> tags;
