@@ -221,7 +221,6 @@ class EnchantmentsModTest {
             return BlockPos.betweenClosed(ORIGIN, ORIGIN.offset(0, height - 1, 0));
         }
 
-        // Places the block at each position, breaks ORIGIN and counts those gone.
         long mine(List<BlockPos> positions, Block block) {
             positions.forEach(pos -> level.setBlock(pos, block.defaultBlockState()));
             player.gameMode.destroyBlock(ORIGIN);
