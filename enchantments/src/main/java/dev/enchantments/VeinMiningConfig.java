@@ -19,9 +19,9 @@ public class VeinMiningConfig {
             .define("maxBlocksBase", 0);
     public static final ConfigValue<Integer> MAX_BLOCKS_PER_LEVEL = BUILDER.comment("Blocks each enchantment level adds.")
             .define("maxBlocksPerLevel", 16);
-    public static final ConfigValue<ActivationState> ACTIVATION_STATE = BUILDER.comment("Standing or crouching veins, when the base is 0.")
+    public static final ConfigValue<ActivationState> ACTIVATION_STATE = BUILDER.comment("Standing or crouching veins with the enchantment.")
             .defineEnum("activationState", ActivationState.CROUCHING);
-    public static final ConfigValue<ActivationState> ACTIVATION_STATE_WITHOUT_ENCHANTMENT = BUILDER.comment("Standing or crouching veins, when the base is above 0.")
+    public static final ConfigValue<ActivationState> ACTIVATION_STATE_WITHOUT_ENCHANTMENT = BUILDER.comment("Standing or crouching veins without the enchantment.")
             .defineEnum("activationStateWithoutEnchantment", ActivationState.CROUCHING);
     public static final ConfigValue<Boolean> RELOCATE_DROPS = BUILDER.comment("Move the vein's drops and XP to the broken block.")
             .define("relocateDrops", true);

@@ -90,10 +90,15 @@ public class VeinMiningHandler {
 
         try {
             int base = VeinMiningConfig.MAX_BLOCKS_BASE.get();
-            // A base of 0 means only the enchantment grants blocks, so the enchanted activation
-            // setting applies.
+            int level = 0;
+            Optional<Holder.Reference<Enchantment>> holder = enchantment(player);
+            if (holder.isPresent()) {
+                level = EnchantmentHelper.getItemEnchantmentLevel(holder.get(), player.getMainHandItem());
+            }
+
+            // An enchanted tool, or a base of 0, takes the enchanted activation setting.
             boolean mustHaveEnchant = base == 0;
-            VeinMiningConfig.ActivationState state = mustHaveEnchant
+            VeinMiningConfig.ActivationState state = mustHaveEnchant || level > 0
                     ? VeinMiningConfig.ACTIVATION_STATE.get()
                     : VeinMiningConfig.ACTIVATION_STATE_WITHOUT_ENCHANTMENT.get();
 
@@ -103,12 +108,6 @@ public class VeinMiningHandler {
                     ? !player.isCrouching()
                     : player.isCrouching();
             if (!enabled) return;
-
-            int level = 0;
-            Optional<Holder.Reference<Enchantment>> holder = enchantment(player);
-            if (holder.isPresent()) {
-                level = EnchantmentHelper.getItemEnchantmentLevel(holder.get(), player.getMainHandItem());
-            }
 
             // The origin block counts toward this limit. For example, base 0, per-level 16 and
             // level 2 give 32 blocks. Base 0 with no enchantment gives 0, so nothing is veined.

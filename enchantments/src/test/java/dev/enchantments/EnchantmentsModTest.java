@@ -239,10 +239,12 @@ class EnchantmentsModTest {
 
         @Test
         void onlyTheOriginBreaksWhenStandingOrWithoutTheEnchantment() {
-            player.setShiftKeyDown(false);
-            assertEquals(1, mine(column(5), ORE));
-            player.setShiftKeyDown(true);
             hold(new ItemStack(PICKAXE));
+            assertEquals(1, mine(column(5), ORE));
+            VeinMiningConfig.MAX_BLOCKS_BASE.set(1);
+            VeinMiningConfig.ACTIVATION_STATE_WITHOUT_ENCHANTMENT.set(VeinMiningConfig.ActivationState.STANDING);
+            hold(enchanted(PICKAXE, EnchantmentsMod.VEIN_MINING, 2));
+            player.setShiftKeyDown(false);
             assertEquals(1, mine(column(5), ORE));
         }
 
